@@ -39,14 +39,22 @@ public class TornadoWallpaperTest {
     return false;
   }
 
-  @Test
-  public void animationDrawsEveryComponentAndTouches() throws Exception {
+  /**
+   * Starts the wallpaper with its elements held still in one place, clear of the points checked.
+   */
+  private static TornadoWallpaper5View startWithElementsAt100x600() {
     TornadoWallpaper5View view = WallpaperStart.start(720, 1280);
     for (Element element : view.mElements.mElements) {
       element.setSpeedScale(0);
       element.mX = 100;
       element.mY = 600;
     }
+    return view;
+  }
+
+  @Test
+  public void animationDrawsEveryComponentAndTouches() throws Exception {
+    TornadoWallpaper5View view = startWithElementsAt100x600();
     WallpaperStart.runFrames(view, 10);
 
     Bitmap frame = view.newImage;
@@ -56,6 +64,7 @@ public class TornadoWallpaperTest {
     assertTrue("clock", hasWhite(frame, 160, 250));
     assertTrue("name", hasWhite(frame, 295, 325));
     Element last = view.mElements.mElements.get(7);
+    assertEquals(100, last.mX, 0);
     int elementPixel = frame.getPixel(100 + last.mRenderWidth / 2, 600 + last.mRenderHeight / 2);
     assertTrue(Arrays.asList(ELEMENT_STATES).contains(elementPixel));
 
@@ -66,7 +75,7 @@ public class TornadoWallpaperTest {
 
   @Test
   public void stillImagesHoldTheirComponents() {
-    TornadoWallpaper5View view = WallpaperStart.start(720, 1280);
+    TornadoWallpaper5View view = startWithElementsAt100x600();
 
     Bitmap base = view.getSurfaceImageBackground(null, false);
     assertEquals(BACKGROUND, base.getPixel(5, 640));

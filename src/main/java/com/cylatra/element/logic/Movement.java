@@ -36,8 +36,15 @@ public class Movement {
         element.mY = bounds.top + TornadoUtilGeneral.getIntRandom((int) bounds.height());
     }
 
+    /**
+     * setLocation takes whole pixels, so the exact center is put back after it.
+     */
     public void beforeRender(Element element, int renderWidth, RectF rect, float gravity, float pressure) {
-        element.setLocation(Math.round(element.mX + element.mRenderWidth / 2f), Math.round(element.mY + element.mRenderHeight / 2f), renderWidth);
+        float centerX = element.mX + element.mRenderWidth / 2f;
+        float centerY = element.mY + element.mRenderHeight / 2f;
+        element.setLocation(Math.round(centerX), Math.round(centerY), renderWidth);
+        element.mX = centerX - element.mRenderWidth / 2f;
+        element.mY = centerY - element.mRenderHeight / 2f;
     }
 
     public void move(Element element, RectF bounds) {
