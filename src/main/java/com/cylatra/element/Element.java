@@ -12,8 +12,10 @@ import com.cylatra.element.logic.Movement;
 import com.cylatra.element.painters.CurrentPainter;
 import com.cylatra.util.TornadoUtilGeneral;
 
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 public class Element {
     public Movement mMovement;
@@ -147,7 +149,8 @@ public class Element {
 
     public void render(Canvas canvas) {
 
-        service.execute(() -> {
+        // The caller waits for the worker, so it draws what the worker has just set.
+        Future<?> prepared = service.submit(() -> {
             bmp = CurrentPainter.getElement(mMovement, mVelocityX);
 
             destRect = mMovement.getDestRectangle(this);
@@ -169,6 +172,11 @@ public class Element {
 
 
         });
+        try {
+            prepared.get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
         if (bmp != null && bmp.isRecycled() == false) {
 
             canvas.drawBitmap(bmp, srcRect, destRect, TornadoUtilGeneral.getEmptyPaint());

@@ -73,15 +73,12 @@ public class ElementTest {
     }
 
     @Test
-    public void renderDrawsTheCurrentCellAtTheDestRectangle() throws Exception {
+    public void renderDrawsTheCurrentCellAtTheDestRectangle() {
         Element element = makeElement();
         element.mX = 10;
         element.mY = 20;
         element.mCurrentFrame = 2.5f;
         element.setCurrentState(1);
-        // The first call only prepares the draw, on the shared worker.
-        element.render(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
-        Element.service.submit(() -> { }).get();
         Bitmap drawn = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         element.render(new Canvas(drawn));
 
