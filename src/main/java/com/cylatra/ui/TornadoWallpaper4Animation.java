@@ -161,7 +161,8 @@ public abstract class TornadoWallpaper4Animation extends TornadoWallpaper3Prefer
   public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     super.surfaceChanged(surfaceHolder, format, width, height);
 
-    // The old bitmap is kept until its replacement exists, then recycled.
+    // The old bitmap is kept until its replacement exists, then recycled on the render thread
+    // once a frame still drawing into it is done.
     Bitmap origin = newImage == null ? null : newImage;
 
     try {
@@ -176,7 +177,7 @@ public abstract class TornadoWallpaper4Animation extends TornadoWallpaper3Prefer
     }
 
     if (origin != null && !origin.isRecycled()) {
-      origin.recycle();
+      service1.execute(origin::recycle);
     }
 
     initCreated();

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.util.DisplayMetrics;
@@ -23,6 +25,8 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +75,21 @@ public class TornadoWallpaperTest {
     WallpaperStart.touch(view, 500, 500);
     WallpaperStart.runFrames(view, 3);
     assertNotEquals(BACKGROUND, view.newImage.getPixel(500, 500));
+
+    // A size change while a frame still draws into the old image
+    Bitmap old = view.newImage;
+    CountDownLatch changed = new CountDownLatch(1);
+    Future<?> drawing = view.service1.submit(() -> {
+      changed.await();
+      new Canvas(old).drawColor(Color.BLACK);
+      return null;
+    });
+    view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 1280, 720);
+    changed.countDown();
+    drawing.get();
+    WallpaperStart.runFrames(view, 1);
+    assertTrue(old.isRecycled());
+    assertEquals(1280, view.newImage.getWidth());
   }
 
   @Test
