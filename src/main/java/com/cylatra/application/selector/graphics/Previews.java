@@ -53,7 +53,13 @@ public class Previews {
         if (sBitmapsMap.get(choiceKey) != null && view != null && sBitmapsMap.get(choiceKey) != null && index >= 0 && index < sBitmapsMap.get(choiceKey).length) {
             if (sBitmapsMap.get(choiceKey)[index] != null && !sBitmapsMap.get(choiceKey)[index].isRecycled()) {
                 try {
-                    view.post(() -> view.setImageBitmap(sBitmapsMap.get(choiceKey)[index]));
+                    view.post(() -> {
+                        // Checked again on the UI thread because invalidate may have cleared the
+                        // slot or array after the post.
+                        Bitmap[] bitmaps = sBitmapsMap.get(choiceKey);
+                        if (bitmaps != null && bitmaps[index] != null && !bitmaps[index].isRecycled())
+                            view.setImageBitmap(bitmaps[index]);
+                    });
                 } catch (Exception e) {
 
                 }

@@ -63,6 +63,13 @@ public class PreviewsTest {
             assertEquals(FOREST, frame.getPixel(45, 80));
             assertEquals(SILVER, frame.getPixel(1, 80));
             assertSame(background, show(BACKGROUND, 0, map));
+
+            // The key's array is dropped after a cached preview is posted and before it shows.
+            ImageView view = new ImageView(mActivity);
+            mActivity.addContentView(view, new ViewGroup.LayoutParams(90, 160));
+            Previews.updateOption(BACKGROUND, view, 0, map);
+            Previews.invalidate(BACKGROUND, 0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
         } finally {
             map.setValue(BACKGROUND, 0);
         }
