@@ -41,7 +41,6 @@ public class AdImageAdapter {
             index++;
         }
         Log.d("TAG", "TESTING APP BANNER PROMO -- " + probability + " -- " + index);
-        bannerConfig.size();
     }
 
     public boolean isBanner() {
@@ -52,8 +51,7 @@ public class AdImageAdapter {
 
     public Bitmap getImage() {
         if (apps == null || index >= apps.size()) return null;
-        Bitmap testdatokpovratno = apps.get(index).previewImage;
-        return testdatokpovratno;
+        return apps.get(index).previewImage;
     }
 
 
