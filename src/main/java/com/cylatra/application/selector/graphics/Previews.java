@@ -74,10 +74,10 @@ public class Previews {
                 }
                 // An out-of-range index is stored in slot 0, but the generator still receives the
                 // original index. For example, index 7 with 5 slots writes slot 0.
-                final int max = index >= 0 && index < sBitmapsMap.get(choiceKey).length ? index : 0;
+                final int slot = index >= 0 && index < sBitmapsMap.get(choiceKey).length ? index : 0;
 
-                if (sBitmapsMap.get(choiceKey) != null && (sBitmapsMap.get(choiceKey)[max] == null || sBitmapsMap.get(choiceKey)[max].isRecycled()))
-                    sBitmapsMap.get(choiceKey)[max] = PreviewGenerator.getPreviewBitmap(choiceKey, index, choiceMap);
+                if (sBitmapsMap.get(choiceKey) != null && (sBitmapsMap.get(choiceKey)[slot] == null || sBitmapsMap.get(choiceKey)[slot].isRecycled()))
+                    sBitmapsMap.get(choiceKey)[slot] = PreviewGenerator.getPreviewBitmap(choiceKey, index, choiceMap);
 
 
                 if (view != null)
@@ -86,9 +86,9 @@ public class Previews {
 
                             // Checked again on the UI thread because invalidate may have cleared
                             // the slot or array after the post.
-                            if (view != null && sBitmapsMap.get(choiceKey) != null && sBitmapsMap.get(choiceKey)[max] != null && !sBitmapsMap.get(choiceKey)[max].isRecycled()) {
+                            if (view != null && sBitmapsMap.get(choiceKey) != null && sBitmapsMap.get(choiceKey)[slot] != null && !sBitmapsMap.get(choiceKey)[slot].isRecycled()) {
 
-                                view.setImageBitmap(sBitmapsMap.get(choiceKey)[max]);
+                                view.setImageBitmap(sBitmapsMap.get(choiceKey)[slot]);
                             }
                         } catch (NullPointerException e) {
 
@@ -133,8 +133,8 @@ public class Previews {
     public static void invalidateAllRelated(String choiceKey, ChoiceMap currentMap) {
         // A key with no invalidators leaves the cache untouched.
         if (currentMap.getInvalidators(choiceKey) != null)
-            for (String invalidate : currentMap.getInvalidators(choiceKey).getPrefs()) {
-                invalidate(invalidate);
+            for (String relatedKey : currentMap.getInvalidators(choiceKey).getPrefs()) {
+                invalidate(relatedKey);
             }
     }
 
