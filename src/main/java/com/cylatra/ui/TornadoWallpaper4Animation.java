@@ -35,27 +35,27 @@ public abstract class TornadoWallpaper4Animation extends TornadoWallpaper3Prefer
   protected ExecutorService service2;
   protected ExecutorService service3;
 
-  private Runnable mRunnable1 = this::runActors;
+  private Runnable mRunnableActors = this::runActors;
 
-  private Runnable mRunnable2 = this::runBackground;
+  private Runnable mRunnableBackground = this::runBackground;
 
-  private Runnable mRunnable3 = this::runFrame;
+  private Runnable mRunnableFrame = this::runFrame;
 
-  private Runnable mRunnable4 = this::runClock;
+  private Runnable mRunnableClock = this::runClock;
 
-  private Runnable mRunnable5 = this::runParallax;
+  private Runnable mRunnableParallax = this::runParallax;
 
-  private Runnable mRunnable6 = this::runMagicTouch;
+  private Runnable mRunnableMagicTouch = this::runMagicTouch;
 
-  private Runnable mRunnable7 = this::runYourname;
+  private Runnable mRunnableYourname = this::runYourname;
 
-  private Runnable mRunnable8 = this::runEmoji;
+  private Runnable mRunnableEmoji = this::runEmoji;
 
-  private Runnable mRunnable9 = this::runLayers;
+  private Runnable mRunnableLayers = this::runLayers;
 
-  private Runnable mRunnable10 = this:: runDecoration;
+  private Runnable mRunnableDecoration = this::runDecoration;
 
-  private Runnable mRunnable11 = this::renderAnimation;
+  private Runnable mRunnableAnimation = this::renderAnimation;
 
   /**
    * Drives rendering. Each tick hands one renderAnimation call to service1, so drawing never runs
@@ -73,7 +73,7 @@ public abstract class TornadoWallpaper4Animation extends TornadoWallpaper3Prefer
 
       mHandlerRun.postDelayed(mRunnableRun, MS_BETWEEN_FRAMES);
 
-      service1.execute(mRunnable11);
+      service1.execute(mRunnableAnimation);
     }
   };
 
@@ -96,16 +96,16 @@ public abstract class TornadoWallpaper4Animation extends TornadoWallpaper3Prefer
       // Each executor has one thread, so these tasks run in the order queued. Actors and
       // background run on service2, the rest on service3, and both run alongside the render on
       // service1.
-      service2.execute(mRunnable1);
-      service2.execute(mRunnable2);
-      service3.execute(mRunnable4);
-      service3.execute(mRunnable5);
-      service3.execute(mRunnable6);
-      service3.execute(mRunnable7);
-      service3.execute(mRunnable8);
-      service3.execute(mRunnable3);
-      service3.execute(mRunnable9);
-      service3.execute(mRunnable10);
+      service2.execute(mRunnableActors);
+      service2.execute(mRunnableBackground);
+      service3.execute(mRunnableClock);
+      service3.execute(mRunnableParallax);
+      service3.execute(mRunnableMagicTouch);
+      service3.execute(mRunnableYourname);
+      service3.execute(mRunnableEmoji);
+      service3.execute(mRunnableFrame);
+      service3.execute(mRunnableLayers);
+      service3.execute(mRunnableDecoration);
     }
   };
 
