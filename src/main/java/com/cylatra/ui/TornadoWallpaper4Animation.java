@@ -19,8 +19,8 @@ import java.util.concurrent.Executors;
 
 public abstract class TornadoWallpaper4Animation extends TornadoWallpaper3Preferences implements View.OnTouchListener {
 
-  protected Handler mHandlerRender;
   protected Handler mHandlerRun;
+  protected Handler mHandlerRender;
 
   public static final long FPS = 30;
   /**
@@ -61,17 +61,17 @@ public abstract class TornadoWallpaper4Animation extends TornadoWallpaper3Prefer
    * Drives rendering. Each tick hands one renderAnimation call to service1, so drawing never runs
    * on the handler's thread.
    */
-  private Runnable mRunnableRun = new Runnable() {
+  private Runnable mRunnableRender = new Runnable() {
     @Override
     public void run() {
       // Clearing pending posts first means a second post (surfaceCreated runs again) restarts the
       // loop instead of running two loops side by side.
-      mHandlerRun.removeCallbacks(mRunnableRun);
+      mHandlerRender.removeCallbacks(mRunnableRender);
 
       // The loop ends once hidden; only a fresh post to this handler starts it again.
       if (!mIsVisible) return;
 
-      mHandlerRun.postDelayed(mRunnableRun, MS_BETWEEN_FRAMES);
+      mHandlerRender.postDelayed(mRunnableRender, MS_BETWEEN_FRAMES);
 
       service1.execute(mRunnableAnimation);
     }
@@ -80,14 +80,14 @@ public abstract class TornadoWallpaper4Animation extends TornadoWallpaper3Prefer
   /**
    * Drives the per-element state updates, separate from drawing.
    */
-  private Runnable mRunnableRender = new Runnable() {
+  private Runnable mRunnableRun = new Runnable() {
     @Override
     public void run() {
-      mHandlerRender.removeCallbacks(mRunnableRender);
+      mHandlerRun.removeCallbacks(mRunnableRun);
 
       if (!mIsVisible) return;
 
-      mHandlerRender.postDelayed(mRunnableRender, MS_BETWEEN_FRAMES);
+      mHandlerRun.postDelayed(mRunnableRun, MS_BETWEEN_FRAMES);
 
       // The temporary disable is lifted once more than 500 ms have passed since mDisableTime.
       if (System.currentTimeMillis() - TornadoWallpaper1Setup.mDisableTime > 500) {
@@ -136,8 +136,8 @@ public abstract class TornadoWallpaper4Animation extends TornadoWallpaper3Prefer
     // thread.
     super.init();
 
-    mHandlerRender = new Handler();
     mHandlerRun = new Handler();
+    mHandlerRender = new Handler();
 
     setOnTouchListener(this);
 
@@ -150,8 +150,8 @@ public abstract class TornadoWallpaper4Animation extends TornadoWallpaper3Prefer
   public void surfaceCreated(SurfaceHolder surfaceHolder) {
     super.surfaceCreated(surfaceHolder);
 
-    mHandlerRender.post(mRunnableRender);
     mHandlerRun.post(mRunnableRun);
+    mHandlerRender.post(mRunnableRender);
 
     initCreated();
   }
