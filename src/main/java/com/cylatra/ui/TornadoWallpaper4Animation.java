@@ -163,7 +163,7 @@ public abstract class TornadoWallpaper4Animation extends TornadoWallpaper3Prefer
 
     // The old bitmap is kept until its replacement exists, then recycled on the render thread
     // once a frame still drawing into it is done.
-    Bitmap origin = newImage == null ? null : newImage;
+    Bitmap origin = newImage;
 
     try {
       newImage = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
